@@ -1,0 +1,5 @@
+package com.lemon.levels.data;
+
+class DataMarker {
+
+}

@@ -1,0 +1,7 @@
+package com.lemon.levels.data;
+
+class StoreHolder {
+
+    static SecureStore instance = new SecureStore();
+
+}

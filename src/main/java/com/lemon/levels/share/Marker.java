@@ -1,0 +1,8 @@
+package com.lemon.levels.share;
+
+/**
+ * Empty class.
+ */
+class Marker {
+
+}

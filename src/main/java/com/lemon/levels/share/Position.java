@@ -1,0 +1,18 @@
+package com.lemon.levels.share;
+
+/**
+ * Grid position.
+ */
+public class Position {
+
+  /**
+   * Row position
+   */
+  public int row;
+
+  /**
+   * Column position
+   */
+  public int column;
+
+}
