@@ -13,7 +13,7 @@ import io.fabric.sdk.android.Fabric;
  */
 public class App extends Application {
 
-    public static boolean enabled = true;
+    public static boolean signedIn = true;
 
     private static App instance;
 

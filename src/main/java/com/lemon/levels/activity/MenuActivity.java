@@ -343,7 +343,7 @@ public class MenuActivity extends PlayGamesActivity implements View.OnClickListe
 	}
 
 	private void shareGame() {
-		ShareHelper.share(this, ShareHelper.getShareContent());
+		ShareHelper.shareGame(this, ShareHelper.getShareImageUri());
 	}
 
 	private void showTutorial() {

@@ -8,12 +8,16 @@ public class ScoreRepository {
 
     public static final String TAG = ScoreRepository.class.getSimpleName();
 
+    private static final String SCORE_FILE = "score";
+
+    private static final String GAME_FILE = "game";
+
     public static StatePair loadGame() {
         StatePair statePair = null;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            statePair = (StatePair) secureStore.load("");
-            if (statePair.getPrevious().getCurrent().getCount() == 0) {
+            statePair = (StatePair) secureStore.load(GAME_FILE);
+            if (statePair.getPrevious().getBoard().getRemaining() == 0) {
                 statePair = null;
             }
         } catch (StorageException e) {
@@ -26,7 +30,7 @@ public class ScoreRepository {
         boolean stored = false;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            secureStore.save("", score);
+            secureStore.save(SCORE_FILE, score);
             stored = true;
         } catch (StorageException e) {
             AppLog.logException(e);
@@ -38,7 +42,7 @@ public class ScoreRepository {
         boolean stored = false;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            secureStore.save("", statePair);
+            secureStore.save(GAME_FILE, statePair);
             stored = true;
         } catch (StorageException e) {
             AppLog.logException(e);
@@ -48,14 +52,14 @@ public class ScoreRepository {
     }
 
     public static void clearGame() {
-        SecureStore.getInstance().delete("");
+        SecureStore.getInstance().delete(GAME_FILE);
     }
 
     public static Score loadScore() {
         Score score = null;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            score = (Score) secureStore.load("");
+            score = (Score) secureStore.load(SCORE_FILE);
         } catch (StorageException e) {
             AppLog.logException(e);
         }

@@ -46,7 +46,7 @@ public class SecureStore {
         byte[] key = getKey();
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
         byte[] iv = new byte[16];
-        Cipher cipher = Cipher.getInstance("");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, keySpec, new IvParameterSpec(iv));
         return cipher;
     }
@@ -62,7 +62,7 @@ public class SecureStore {
     private synchronized byte[] deriveKey(char[] password, byte[] salt) {
         byte[] result;
         try {
-            SecretKeyFactory factory = SecretKeyFactory.getInstance("");
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             PBEKeySpec keySpec = new PBEKeySpec(password, salt, 200, 256);
 
             byte[] secretBytes = factory.generateSecret(keySpec).getEncoded();
@@ -76,8 +76,8 @@ public class SecureStore {
 
     private byte[] getKey() {
         if (cachedKey == null) {
-            byte[] salt = KeyProvider.getSecret("").getBytes();
-            cachedKey = deriveKey(KeyProvider.getSecret("").toCharArray(), salt);
+            byte[] salt = KeyProvider.getSecret("salt").getBytes();
+            cachedKey = deriveKey(KeyProvider.getSecret("password").toCharArray(), salt);
         }
 
         return cachedKey;

@@ -93,10 +93,7 @@ public class Analytics {
 
   public static String actionLike = "like";
 
-  /**
-   * Same text as actionLike, so the two actions cannot be told apart in reports.
-   */
-  public static String actionLikeDislike = "like";
+  public static String actionDislike = "dislike";
 
   public static String actionLater = "later";
 

@@ -82,7 +82,7 @@ public class GameFieldView extends ViewGroup {
 
     private void notifyBonus() {
         if (listener != null) {
-            listener.onBonusAppeared();
+            listener.onCrystalCounterUpdated();
         }
     }
 
@@ -117,7 +117,7 @@ public class GameFieldView extends ViewGroup {
 
     private void notifyNextValue() {
         if (listener != null) {
-            listener.onNextValueChanged(nextValue);
+            listener.showNextValue(nextValue);
         }
     }
 
@@ -131,7 +131,7 @@ public class GameFieldView extends ViewGroup {
 
     private void notifyScore() {
         if (listener != null) {
-            listener.onScoreChanged(score);
+            listener.updateScore(score);
         }
     }
 
@@ -144,7 +144,7 @@ public class GameFieldView extends ViewGroup {
         int padding = resources.getDimensionPixelOffset(R.dimen.toast_padding);
         linearLayout.setPadding(0, padding, 0, padding);
 
-        TextView textView = new TrueTextView(getContext());
+        TextView textView = new NumTextView(getContext());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         textView.setTextColor(resources.getColor(R.color.button_text));
         textView.setText("+500");
@@ -165,13 +165,13 @@ public class GameFieldView extends ViewGroup {
 
     private void notifyMoveEnd() {
         if (listener != null) {
-            listener.onMoveFinished();
+            listener.onMoveApplied();
         }
     }
 
     private void notifyMoveStart() {
         if (listener != null) {
-            listener.onMoveStarted();
+            listener.onAdTimerCheck();
         }
     }
 
