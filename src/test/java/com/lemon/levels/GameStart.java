@@ -45,7 +45,7 @@ public class GameStart {
             String name = view.getId() > 0 ? activity.getResources().getResourceEntryName(view.getId()) : "";
             System.out.println("  " + name + ": " + ((TextView) view).getText());
         } else if (view.getId() > 0 && view.isClickable()) {
-            System.out.println("  " + activity.getResources().getResourceEntryName(view.getId()) + " (button)");
+            System.out.println("  " + activity.getResources().getResourceEntryName(view.getId()) + ": [" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.lemon.levels.board.Board;
 import com.lemon.levels.data.ScoreRepository;
 import com.lemon.levels.data.model.BoardState;
+import com.lemon.levels.data.model.Score;
 import com.lemon.levels.data.model.StatePair;
 import com.lemon.levels.job.CoreSpiceService;
 import com.lemon.levels.view.TileView;
@@ -23,7 +24,9 @@ import com.lemon.levels.view.TileView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,26 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Advances the main looper's clock, running what falls due, animations included. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** How many lines logged under the tag contain the text. */
+    public static long logCount(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(line -> line.msg.contains(text)).count();
+    }
+
+    public static boolean logged(String tag, String text) {
+        return logCount(tag, text) > 0;
+    }
+
+    public static void saveBest(int value) {
+        Score best = new Score();
+        best.setValue(value);
+        ScoreRepository.saveScore(best);
     }
 
     /** Stores a game for Continue, the way a stopped game screen leaves it. */

@@ -1,5 +1,7 @@
 package com.lemon.levels.activity;
 
+import static com.lemon.levels.Host.idle;
+import static com.lemon.levels.Host.logged;
 import static com.lemon.levels.Host.tap;
 import static com.lemon.levels.Host.tile;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import com.lemon.levels.App;
 import com.lemon.levels.Host;
 import com.lemon.levels.R;
 import com.lemon.levels.data.ScoreRepository;
-import com.lemon.levels.data.model.Score;
 import com.lemon.levels.share.GamePrefs;
 import com.lemon.levels.view.StepPreview;
 
@@ -32,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
@@ -78,9 +76,6 @@ public class GameJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     @Test
     public void newGameFromTheMenuDealsTwentyFiveTiles() {
@@ -176,9 +171,7 @@ public class GameJobsTest {
 
     @Test
     public void aFullBoardEndsTheGameAndSavesTheBetterScore() {
-        Score best = new Score();
-        best.setValue(100);
-        ScoreRepository.saveScore(best);
+        Host.saveBest(100);
         GameActivity game = lastMove(150);
 
         android.app.Dialog dialog = dialog(game).getDialog();
@@ -195,9 +188,7 @@ public class GameJobsTest {
 
     @Test
     public void topAndShareWorkFromTheGameOverDialog() {
-        Score best = new Score();
-        best.setValue(40);
-        ScoreRepository.saveScore(best);
+        Host.saveBest(40);
         GameActivity game = lastMove(40);
         android.app.Dialog dialog = dialog(game).getDialog();
         // a tie is no new best: the old best is shown
@@ -246,9 +237,6 @@ public class GameJobsTest {
         assertTrue(again.findViewById(R.id.undo).isEnabled());
     }
 
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-    }
 
     @Test
     public void scoreAchievementsEarnedSignedOutAreSentAtTheNextSignIn() {

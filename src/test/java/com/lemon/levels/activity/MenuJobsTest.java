@@ -1,16 +1,18 @@
 package com.lemon.levels.activity;
 
+import static com.lemon.levels.Host.idle;
+import static com.lemon.levels.Host.logged;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +21,9 @@ import com.lemon.levels.App;
 import com.lemon.levels.Host;
 import com.lemon.levels.R;
 import com.lemon.levels.data.ScoreRepository;
-import com.lemon.levels.data.model.Score;
 import com.lemon.levels.dialog.FeedbackDialog;
 import com.lemon.levels.share.GamePrefs;
+import com.lemon.levels.view.FontLoader;
 import com.lemon.levels.view.TileView;
 
 import org.junit.After;
@@ -31,12 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
@@ -61,13 +61,7 @@ public class MenuJobsTest {
         return menu;
     }
 
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-    }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     private static boolean shown(MenuActivity menu, int id) {
         return menu.findViewById(id).getVisibility() == View.VISIBLE;
@@ -75,15 +69,16 @@ public class MenuJobsTest {
 
     @Test
     public void theLauncherOpensTheMenuWithTheBestScoreAndSignedIn() throws Exception {
-        Score best = new Score();
-        best.setValue(1234);
-        ScoreRepository.saveScore(best);
+        Host.saveBest(1234);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.lemon.levels");
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
         assertEquals(MenuActivity.class.getName(), name);
 
         MenuActivity menu = menu();
-        assertEquals("1234", ((TextView) menu.findViewById(R.id.score)).getText().toString());
+        TextView score = (TextView) menu.findViewById(R.id.score);
+        assertEquals("1234", score.getText().toString());
+        assertNotNull(FontLoader.getTypeface());
+        assertSame(FontLoader.getTypeface(), score.getTypeface());
         assertTrue(shown(menu, R.id.settings_btn));
         assertFalse(shown(menu, R.id.sign_in));
     }
@@ -135,9 +130,7 @@ public class MenuJobsTest {
 
     @Test
     public void topSignsInFirstThenOpensTheLeaderboardAndSubmitsTheBest() {
-        Score best = new Score();
-        best.setValue(321);
-        ScoreRepository.saveScore(best);
+        Host.saveBest(321);
         GamePrefs.setAutoSignIn(false);
         MenuActivity menu = menu();
         assertTrue(shown(menu, R.id.sign_in));
@@ -180,16 +173,22 @@ public class MenuJobsTest {
         assertTrue(logged("Tracker", "action=More Games btn, category=Menu}"));
     }
 
-    private FeedbackDialog feedbackAtFifthLaunch(ActivityController<MenuActivity> controller) {
-        Host.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(FeedbackDialog.TAG) != null);
-        return (FeedbackDialog) controller.get().getSupportFragmentManager().findFragmentByTag(FeedbackDialog.TAG);
+    /** The fifth fresh launch, which shows the feedback dialog. */
+    private ActivityController<MenuActivity> fifthLaunch() {
+        GamePrefs.setCounter(1);
+        ActivityController<MenuActivity> controller = host.start(MenuActivity.class, new Intent());
+        Host.await(() -> feedback(controller.get()) != null);
+        return controller;
+    }
+
+    private static FeedbackDialog feedback(MenuActivity menu) {
+        return (FeedbackDialog) menu.getSupportFragmentManager().findFragmentByTag(FeedbackDialog.TAG);
     }
 
     @Test
     public void theFifthLaunchAsksForFeedbackAndLikeLeadsToRating() {
-        GamePrefs.setCounter(1);
-        ActivityController<MenuActivity> controller = host.start(MenuActivity.class, new Intent());
-        Dialog dialog = feedbackAtFifthLaunch(controller).getDialog();
+        ActivityController<MenuActivity> controller = fifthLaunch();
+        Dialog dialog = feedback(controller.get()).getDialog();
         assertEquals(-1, GamePrefs.getCounter(5));
 
         dialog.findViewById(R.id.like_btn).performClick();
@@ -203,10 +202,10 @@ public class MenuJobsTest {
 
     @Test
     public void dislikeLeadsToAFeedbackMail() {
-        GamePrefs.setCounter(1);
-        ActivityController<MenuActivity> controller = host.start(MenuActivity.class, new Intent());
-        Dialog dialog = feedbackAtFifthLaunch(controller).getDialog();
+        ActivityController<MenuActivity> controller = fifthLaunch();
+        Dialog dialog = feedback(controller.get()).getDialog();
         dialog.findViewById(R.id.dislike_btn).performClick();
+        assertTrue(logged("Tracker", "action=Like & Dislike dialog, category=Feedback, label=dislike}"));
         idle(500);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.page3).getVisibility());
         dialog.findViewById(R.id.send_feedback_btn).performClick();
@@ -217,22 +216,23 @@ public class MenuJobsTest {
 
     @Test
     public void laterAndCancelSetTheCounterBack() {
-        GamePrefs.setCounter(1);
-        ActivityController<MenuActivity> controller = host.start(MenuActivity.class, new Intent());
-        FeedbackDialog feedback = feedbackAtFifthLaunch(controller);
-        feedback.getDialog().findViewById(R.id.like_btn).performClick();
-        feedback.getDialog().findViewById(R.id.later_btn).performClick();
+        MenuActivity menu = fifthLaunch().get();
+        feedback(menu).getDialog().findViewById(R.id.like_btn).performClick();
+        feedback(menu).getDialog().findViewById(R.id.later_btn).performClick();
         assertEquals(3, GamePrefs.getCounter(5));
+        Host.await(() -> feedback(menu) == null);
 
-        feedback.onCancel(feedback.getDialog());
+        FeedbackDialog.showFeedbackDialog(menu.getSupportFragmentManager());
+        Host.await(() -> feedback(menu) != null);
+        feedback(menu).getDialog().cancel();
+        Host.await(() -> feedback(menu) == null);
         assertEquals(5, GamePrefs.getCounter(5));
     }
 
     @Test
     public void aRecreatedMenuKeepsItsScoreAndTheFeedbackPage() {
-        GamePrefs.setCounter(1);
-        ActivityController<MenuActivity> controller = host.start(MenuActivity.class, new Intent());
-        Dialog dialog = feedbackAtFifthLaunch(controller).getDialog();
+        ActivityController<MenuActivity> controller = fifthLaunch();
+        Dialog dialog = feedback(controller.get()).getDialog();
         dialog.findViewById(R.id.like_btn).performClick();
         idle(500);
         Host.await(() -> controller.get().score != null);
@@ -241,7 +241,7 @@ public class MenuJobsTest {
         MenuActivity menu = controller.get();
         assertNotNull(menu.score);
         assertEquals("0", ((TextView) menu.findViewById(R.id.score)).getText().toString());
-        DialogFragment restored = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag(FeedbackDialog.TAG);
+        DialogFragment restored = feedback(menu);
         assertEquals(View.INVISIBLE, restored.getDialog().findViewById(R.id.page1).getVisibility());
         assertEquals(View.VISIBLE, restored.getDialog().findViewById(R.id.page2).getVisibility());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import com.lemon.levels.App;
 import com.lemon.levels.Host;
-import com.lemon.levels.data.model.Score;
 import com.lemon.levels.data.model.StatePair;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ public class StorageRulesTest {
 
     @Test
     public void theScoreAndTheGameComeBackAsSavedAndEncrypted() throws Exception {
-        Score score = new Score();
-        score.setValue(777);
-        ScoreRepository.saveScore(score);
+        Host.saveBest(777);
         int[] cells = new int[36];
         cells[3] = 5;
         Host.saveGame(cells, 45, 2);

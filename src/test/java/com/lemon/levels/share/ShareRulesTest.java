@@ -1,5 +1,6 @@
 package com.lemon.levels.share;
 
+import static com.lemon.levels.Host.logCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareRulesTest {
@@ -37,9 +37,6 @@ public class ShareRulesTest {
         });
     }
 
-    private static long logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
-    }
 
     @Test
     public void theFeedbackCounterCountsFiveLaunchesDownAndStopsAfterAReset() {
@@ -60,14 +57,14 @@ public class ShareRulesTest {
     @Test
     public void anAchievementEarnedSignedOutWaitsAndIsSentOnce() {
         GameServices.unlockAchievement(helper, Achievement.SCORE_2000);
-        assertEquals(0, logged("Games", "unlock"));
+        assertEquals(0, logCount("Games", "unlock"));
 
         helper.beginUserInitiatedSignIn();
         GameServices.submitGameResult(helper, new Score());
         GameServices.submitGameResult(helper, new Score());
         GameServices.unlockAchievement(helper, Achievement.SCORE_2000);
-        assertEquals(1, logged("Games", "unlock achievement_score_2000"));
-        assertEquals(1, logged("Games", "unlock"));
+        assertEquals(1, logCount("Games", "unlock achievement_score_2000"));
+        assertEquals(1, logCount("Games", "unlock"));
     }
 
     @Test
@@ -77,15 +74,15 @@ public class ShareRulesTest {
         helper.beginUserInitiatedSignIn();
         GameServices.submitGameResult(helper, best);
         GameServices.submitGameResult(helper, best);
-        assertEquals(1, logged("Games", "submitScore leaderboard_best_score 900"));
+        assertEquals(1, logCount("Games", "submitScore leaderboard_best_score 900"));
 
         helper.signOut();
         GameServices.submitScore(helper, 950);
         assertFalse(GamePrefs.isBestScoreSubmitted());
         helper.beginUserInitiatedSignIn();
         GameServices.submitGameResult(helper, best);
-        assertEquals(2, logged("Games", "submitScore leaderboard_best_score 900"));
-        assertEquals(0, logged("Games", "950"));
+        assertEquals(2, logCount("Games", "submitScore leaderboard_best_score 900"));
+        assertEquals(0, logCount("Games", "950"));
     }
 
     @Test
@@ -97,7 +94,7 @@ public class ShareRulesTest {
         stats.finishGame();
         stats.finishGame();
         stats.onStop(activity);
-        assertEquals(1, logged("Tracker", "action=Steps per game, category=Game, label=1}"));
-        assertEquals(0, logged("Tracker", "Session time"));
+        assertEquals(1, logCount("Tracker", "action=Steps per game, category=Game, label=1}"));
+        assertEquals(0, logCount("Tracker", "Session time"));
     }
 }
