@@ -8,15 +8,11 @@ public class ScoreRepository {
 
     public static final String TAG = ScoreRepository.class.getSimpleName();
 
-    private static final String SCORE_FILE = "score";
-
-    private static final String GAME_FILE = "game";
-
     public static StatePair loadGame() {
         StatePair statePair = null;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            statePair = (StatePair) secureStore.load(GAME_FILE);
+            statePair = (StatePair) secureStore.load("game");
             if (statePair.getPrevious().getBoard().getRemaining() == 0) {
                 statePair = null;
             }
@@ -30,7 +26,7 @@ public class ScoreRepository {
         boolean stored = false;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            secureStore.save(SCORE_FILE, score);
+            secureStore.save("score", score);
             stored = true;
         } catch (StorageException e) {
             AppLog.logException(e);
@@ -42,7 +38,7 @@ public class ScoreRepository {
         boolean stored = false;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            secureStore.save(GAME_FILE, statePair);
+            secureStore.save("game", statePair);
             stored = true;
         } catch (StorageException e) {
             AppLog.logException(e);
@@ -52,14 +48,14 @@ public class ScoreRepository {
     }
 
     public static void clearGame() {
-        SecureStore.getInstance().delete(GAME_FILE);
+        SecureStore.getInstance().delete("game");
     }
 
     public static Score loadScore() {
         Score score = null;
         try {
             SecureStore secureStore = SecureStore.getInstance();
-            score = (Score) secureStore.load(SCORE_FILE);
+            score = (Score) secureStore.load("score");
         } catch (StorageException e) {
             AppLog.logException(e);
         }

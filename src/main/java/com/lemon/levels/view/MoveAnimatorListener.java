@@ -9,11 +9,9 @@ import android.animation.AnimatorListenerAdapter;
  */
 class MoveAnimatorListener extends AnimatorListenerAdapter {
 
-    final GameFieldView fieldView;
     private final TileView tileView;
 
     MoveAnimatorListener(GameFieldView fieldView, TileView tileView) {
-        this.fieldView = fieldView;
         this.tileView = tileView;
     }
 
