@@ -51,10 +51,17 @@ public class GameJobsTest {
         host.close();
     }
 
-    private GameActivity start(boolean continueGame) {
+    /** The game screen as the menu starts it, once its game has loaded. */
+    private ActivityController<GameActivity> launch(boolean continueGame) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
         intent.putExtra("com.lemon.levels.continue_game", continueGame);
-        return loaded(host.start(GameActivity.class, intent).get());
+        ActivityController<GameActivity> controller = host.start(GameActivity.class, intent);
+        loaded(controller.get());
+        return controller;
+    }
+
+    private GameActivity start(boolean continueGame) {
+        return launch(continueGame).get();
     }
 
     private static GameActivity loaded(GameActivity game) {
@@ -255,9 +262,8 @@ public class GameJobsTest {
     public void theBannerLoadsAndTheInterstitialComesAtAMoveOnceItsTimeHasCome() throws Exception {
         int[] cells = new int[36];
         Host.saveGame(cells, 0, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("com.lemon.levels.continue_game", true);
-        ActivityController<GameActivity> controller = host.start(GameActivity.class, intent);
-        GameActivity game = loaded(controller.get());
+        ActivityController<GameActivity> controller = launch(true);
+        GameActivity game = controller.get();
         View field = game.findViewById(R.id.game_field);
         assertTrue(((ViewGroup) game.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
         assertTrue(logged("AdView", "loadAd ad-unit-banner"));
@@ -305,9 +311,8 @@ public class GameJobsTest {
     public void aRotatedGameKeepsItsGameAndTimersAndItsSession() {
         int[] cells = new int[36];
         Host.saveGame(cells, 70, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("com.lemon.levels.continue_game", true);
-        ActivityController<GameActivity> controller = host.start(GameActivity.class, intent);
-        GameActivity game = loaded(controller.get());
+        ActivityController<GameActivity> controller = launch(true);
+        GameActivity game = controller.get();
         long due = System.currentTimeMillis() + 5000;
         game.showAdAfter = due;
 
