@@ -85,9 +85,10 @@ public class SecureStore {
 
     public Object load(String fileName) throws StorageException {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             Cipher cipher = createCipher(Cipher.DECRYPT_MODE);
-            FileInputStream fis = App.getInstance().openFileInput(fileName);
+            fis = App.getInstance().openFileInput(fileName);
             BufferedInputStream bis = new BufferedInputStream(fis);
             CipherInputStream cis = new CipherInputStream(bis, cipher);
             ois = new ObjectInputStream(cis);
@@ -97,6 +98,7 @@ public class SecureStore {
             throw new StorageException(ex);
         } finally {
             IoUtils.closeQuietly(ois);
+            IoUtils.closeQuietly(fis);
         }
     }
 

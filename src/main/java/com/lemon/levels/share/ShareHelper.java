@@ -116,7 +116,7 @@ public class ShareHelper {
             if (imageUri == null) {
                 intent.setType("text/plain");
             } else {
-                intent.setType("image/jpeg");
+                intent.setType("image/png");
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
             intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -147,6 +147,7 @@ public class ShareHelper {
         } catch (IOException e) {
             AppLog.logException(e);
             Analytics.sendEventWithLabel(Analytics.categoryShare, Analytics.errorShareImage, Analytics.actionGame);
+            file.delete();
             return false;
         } finally {
             IoUtils.closeQuietly(fos);

@@ -386,6 +386,7 @@ public class GameFieldView extends ViewGroup {
         if (snapshot == null) {
             score = 0;
             board = generator.generate();
+            savedState = null;
 
             updateNextValue();
         } else {

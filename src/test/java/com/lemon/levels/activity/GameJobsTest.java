@@ -23,6 +23,7 @@ import com.lemon.levels.Host;
 import com.lemon.levels.R;
 import com.lemon.levels.data.ScoreRepository;
 import com.lemon.levels.share.GamePrefs;
+import com.lemon.levels.view.GameFieldView;
 import com.lemon.levels.view.StepPreview;
 
 import org.junit.After;
@@ -136,6 +137,11 @@ public class GameJobsTest {
         assertEquals("0", text(game, R.id.score));
         assertEquals(1, ((StepPreview) game.findViewById(R.id.next_value)).getValue());
         assertFalse(game.findViewById(R.id.undo).isEnabled());
+
+        // a new game on the same board view leaves nothing of the old one to undo
+        tap(field, 7);
+        ((GameFieldView) field).restoreState(null);
+        assertFalse(((GameFieldView) field).undo());
     }
 
     @Test
