@@ -50,7 +50,7 @@ public abstract class GameHelperActivity extends SpiceActivity implements GameHe
 	 * Uses the field directly, so it is valid only once onCreate (or getGameHelper) has created
 	 * the helper.
 	 */
-	protected boolean isSignedIn2() {
+	protected boolean isSignedIn() {
 		return gameHelper.isSignedIn();
 	}
 

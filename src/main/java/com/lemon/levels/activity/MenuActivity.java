@@ -69,7 +69,7 @@ public class MenuActivity extends PlayGamesActivity implements View.OnClickListe
 		switch (view.getId()) {
 			case R.id.sign_in: {
 				// Tapping sign-in while already signed in does nothing.
-				if (!isSignedIn2()) {
+				if (!isSignedIn()) {
 					Analytics.sendEvent(Analytics.screenMenu, Analytics.labelSignInButton);
 					// Both flags are set before sign-in starts because PlayGamesActivity.onStart
 					// reads them to decide whether to connect automatically on later starts.
@@ -81,7 +81,7 @@ public class MenuActivity extends PlayGamesActivity implements View.OnClickListe
 				break;
 			}
 			case R.id.sign_out: {
-				if (isSignedIn2()) {
+				if (isSignedIn()) {
 					Analytics.sendEvent(Analytics.screenMenu, Analytics.labelSignOutButton);
 					GamePrefs.setAutoSignIn(false);
 					// Closing with animate=true slides the settings button away and then fades
@@ -351,7 +351,7 @@ public class MenuActivity extends PlayGamesActivity implements View.OnClickListe
 	}
 
 	private void trackGameStart() {
-		if (isSignedIn2()) Analytics.sendEventWithLabel(Analytics.screenGame, Analytics.eventGameSessionStarted, Analytics.actionSignedIn);
+		if (isSignedIn()) Analytics.sendEventWithLabel(Analytics.screenGame, Analytics.eventGameSessionStarted, Analytics.actionSignedIn);
 		else Analytics.sendEventWithLabel(Analytics.screenGame, Analytics.eventGameSessionStarted, Analytics.actionSignedOut);
 	}
 
@@ -374,7 +374,7 @@ public class MenuActivity extends PlayGamesActivity implements View.OnClickListe
 	 * only before the first onStart has finished; later calls leave them as they are.
 	 */
 	final void updateVisibility() {
-		if (isSignedIn2()) {
+		if (isSignedIn()) {
 			signInButton.setVisibility(View.INVISIBLE);
 			settingsButton.setVisibility(View.VISIBLE);
 
