@@ -23,12 +23,12 @@ public enum Achievement {
   /**
    * Its string is passed to the unlock call as the achievement id.
    */
-  public int titleResId;
+  public int idResId;
 
   public String achievementKey;
 
-  Achievement(int titleResId, String achievementKey) {
-    this.titleResId = titleResId;
+  Achievement(int idResId, String achievementKey) {
+    this.idResId = idResId;
     this.achievementKey = achievementKey;
   }
 }

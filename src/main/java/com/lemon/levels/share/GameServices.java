@@ -28,10 +28,10 @@ public class GameServices {
     for (Achievement achievement : Achievement.values()) {
       // Each key holds a state: 0 not earned, 1 earned while signed out and waiting, 2 sent. Only
       // waiting entries are sent here.
-      int type = getPrefs().getInt(achievement.achievementKey, 0);
-      if (type == 1) {
-        // The string behind titleResId is passed as the achievement id.
-        Games.Achievements.unlock(gameHelper.getApiClient(), App.getInstance().getString(achievement.titleResId));
+      int state = getPrefs().getInt(achievement.achievementKey, 0);
+      if (state == 1) {
+        // The string behind idResId is passed as the achievement id.
+        Games.Achievements.unlock(gameHelper.getApiClient(), App.getInstance().getString(achievement.idResId));
         // apply writes in the background, unlike the commit calls in GamePrefs.
         getPrefs().edit().putInt(achievement.achievementKey, 2).apply();
         AppLog.logInfo("Achievement is submitted");
@@ -58,12 +58,12 @@ public class GameServices {
    * Unlocks an achievement to GPGS
    */
   public static void unlockAchievement(GameHelper gameHelper, Achievement achievement) {
-    int type = getPrefs().getInt(achievement.achievementKey, 0);
+    int state = getPrefs().getInt(achievement.achievementKey, 0);
     // An achievement already earned is never sent twice. When signed out, state 1 is stored for
     // unlockPendingAchievements to send later.
-    if (type == 0) {
+    if (state == 0) {
       if (gameHelper.isSignedIn()) {
-        Games.Achievements.unlock(gameHelper.getApiClient(), App.getInstance().getString(achievement.titleResId));
+        Games.Achievements.unlock(gameHelper.getApiClient(), App.getInstance().getString(achievement.idResId));
         getPrefs().edit().putInt(achievement.achievementKey, 2).apply();
         AppLog.logInfo("Achievement is submitted");
       } else {
