@@ -12,7 +12,7 @@ public class AppLog {
     }
 
     // the remaining log methods are no-ops
-    public static void logWithTag(String message, String tag) {
+    public static void logWithTag(String tag, String message) {
     }
 
     public static void logException(Throwable e) {

@@ -74,13 +74,13 @@ public class FeedbackDialog extends DialogFragment implements View.OnClickListen
         animator.setDuration(400);
         animator.setInterpolator(new FastOutSlowInInterpolator());
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(pageOne, View.TRANSLATION_Y, pageOne.getHeight());
-        animator2.setDuration(400);
-        animator2.setInterpolator(new FastOutSlowInInterpolator());
+        ObjectAnimator pageOneAnimator = ObjectAnimator.ofFloat(pageOne, View.TRANSLATION_Y, pageOne.getHeight());
+        pageOneAnimator.setDuration(400);
+        pageOneAnimator.setInterpolator(new FastOutSlowInInterpolator());
 
         //run animation
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator2, animator);
+        set.playTogether(pageOneAnimator, animator);
 
         // pageOne is hidden only when the animation ends or is cancelled, so the saved
         // visibilities show a single page afterwards.

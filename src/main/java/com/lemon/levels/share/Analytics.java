@@ -105,11 +105,11 @@ public class Analytics {
 
   public static String actionNotSendReport = "not send report";
 
-  public static void sendException(String exception) {
+  public static void sendException(String description) {
     // Null or empty descriptions are not sent.
-    if (!TextUtils.isEmpty(exception)) {
+    if (!TextUtils.isEmpty(description)) {
       App.getInstance().getTracker().send(new HitBuilders.ExceptionBuilder().
-          setDescription(exception).build());
+          setDescription(description).build());
     }
   }
 

@@ -31,10 +31,10 @@ public class GamePrefs {
   /**
    * Auto sign-in to Google Play Services
    *
-   * @param autSignIn is need sign-in
+   * @param autoSignIn is need sign-in
    */
-  public static void setAutoSignIn(boolean autSignIn) {
-    getPrefs().edit().putBoolean("asi", autSignIn).commit();
+  public static void setAutoSignIn(boolean autoSignIn) {
+    getPrefs().edit().putBoolean("asi", autoSignIn).commit();
   }
 
   public static boolean isAutoSignIn() {

@@ -72,18 +72,18 @@ public class SessionStats {
   private void sendGameStats() {
     Analytics.sendEventWithLabel(Analytics.screenGame, Analytics.metricDiamondsPerGame, String.valueOf(diamonds));
     Analytics.sendEventWithLabel(Analytics.screenGame, Analytics.metricStepsPerGame, String.valueOf(steps));
-    long gameStats = savedGameTime + (System.currentTimeMillis() - sessionStart);
-    Analytics.sendTiming(Analytics.labelGameTime, gameStats);
-    Analytics.sendEventWithLabel(Analytics.categoryTime, Analytics.labelGameDuration, formatDuration(gameStats));
-    AppLog.logWithTag(tag, "sendGameStats  [ diamonds = " + diamonds + "  steps = " + steps + "  game = " + gameStats + " ms ]");
+    long gameTime = savedGameTime + (System.currentTimeMillis() - sessionStart);
+    Analytics.sendTiming(Analytics.labelGameTime, gameTime);
+    Analytics.sendEventWithLabel(Analytics.categoryTime, Analytics.labelGameDuration, formatDuration(gameTime));
+    AppLog.logWithTag(tag, "sendGameStats  [ diamonds = " + diamonds + "  steps = " + steps + "  game = " + gameTime + " ms ]");
   }
 
   private void sendSessionStats() {
     Analytics.sendEventWithLabel(Analytics.screenGame, Analytics.metricInterstitialPerSession, String.valueOf(adCount));
-    long sessionStats = System.currentTimeMillis() - sessionStart;
-    Analytics.sendTiming(Analytics.labelSessionTime, sessionStats);
-    Analytics.sendEventWithLabel(Analytics.categoryTime, Analytics.labelSessionDuration, formatDuration(sessionStats));
-    AppLog.logWithTag(tag, "sendSessionStats  [ ad = " + adCount + "  session = " + sessionStats + " ms ]");
+    long sessionTime = System.currentTimeMillis() - sessionStart;
+    Analytics.sendTiming(Analytics.labelSessionTime, sessionTime);
+    Analytics.sendEventWithLabel(Analytics.categoryTime, Analytics.labelSessionDuration, formatDuration(sessionTime));
+    AppLog.logWithTag(tag, "sendSessionStats  [ ad = " + adCount + "  session = " + sessionTime + " ms ]");
   }
 
   public void onStart(Activity activity) {

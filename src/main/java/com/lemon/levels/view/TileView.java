@@ -115,14 +115,14 @@ public class TileView extends FrameLayout {
         return drawable;
     }
 
-    private void setBackgroundCompat(final Drawable tile1Drawable) {
+    private void setBackgroundCompat(final Drawable backgroundDrawable) {
         // setBackground exists only from API 16. Older versions use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            setBackground(tile1Drawable);
+            setBackground(backgroundDrawable);
         } else {
             //noinspection deprecation
-            setBackgroundDrawable(tile1Drawable);
+            setBackgroundDrawable(backgroundDrawable);
         }
     }
 
