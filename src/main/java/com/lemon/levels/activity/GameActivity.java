@@ -137,7 +137,7 @@ public class GameActivity extends PlayGamesActivity implements View.OnClickListe
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout layout = (FrameLayout) findViewById(R.id.banner_container);
+        FrameLayout layout = findViewById(R.id.banner_container);
         layout.addView(bannerAd, params);
 
         bannerAd.loadAd(buildAdRequest());
@@ -291,13 +291,13 @@ public class GameActivity extends PlayGamesActivity implements View.OnClickListe
 
         setContentView(R.layout.ac_game);
 
-        scoreText = (TextView) findViewById(R.id.score);
-        nextValuePreview = (StepPreview) findViewById(R.id.next_value);
+        scoreText = findViewById(R.id.score);
+        nextValuePreview = findViewById(R.id.next_value);
 
         undoButton = findViewById(R.id.undo);
         undoButton.setOnClickListener(this);
 
-        gameField = (GameFieldView) findViewById(R.id.game_field);
+        gameField = findViewById(R.id.game_field);
         gameField.setListener(this);
 
         boolean restore = false;

@@ -153,9 +153,9 @@ public class MenuActivity extends PlayGamesActivity implements View.OnClickListe
 
 		signInButton = findViewById(R.id.sign_in);
 		signOutButton = findViewById(R.id.sign_out);
-		settingsButton = (ImageButton)findViewById(R.id.settings_btn);
+		settingsButton = findViewById(R.id.settings_btn);
 		settingsPanel = findViewById(R.id.settings_control_view);
-		scoreView = (TextView)findViewById(R.id.score);
+		scoreView = findViewById(R.id.score);
 
 		findViewById(R.id.share_btn).setOnClickListener(this);
 		findViewById(R.id.rate_me_btn).setOnClickListener(this);

@@ -16,10 +16,10 @@ public class TutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_tutorial);
 
-        TileView b1 = (TileView)findViewById(R.id.block1);
-        TileView b2 = (TileView)findViewById(R.id.block2);
-        TileView b3 = (TileView)findViewById(R.id.block3);
-        TileView b4 = (TileView)findViewById(R.id.block4);
+        TileView b1 = findViewById(R.id.block1);
+        TileView b2 = findViewById(R.id.block2);
+        TileView b3 = findViewById(R.id.block3);
+        TileView b4 = findViewById(R.id.block4);
 
         b1.setValue(1);
         b2.setValue(1);

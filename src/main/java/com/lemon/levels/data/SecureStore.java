@@ -65,8 +65,7 @@ public class SecureStore {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             PBEKeySpec keySpec = new PBEKeySpec(password, salt, 200, 256);
 
-            byte[] secretBytes = factory.generateSecret(keySpec).getEncoded();
-            result = secretBytes;
+            result = factory.generateSecret(keySpec).getEncoded();
         } catch (Exception e) {
             AppLog.logException(e);
             result = null;

@@ -69,7 +69,7 @@ public class GameOverDialog extends DialogFragment implements View.OnClickListen
         int newResult = getArguments().getInt("new_score");
         int oldResult = getArguments().getInt("best_score");
 
-        TextView scoreView = (TextView) contentView.findViewById(R.id.score);
+        TextView scoreView = contentView.findViewById(R.id.score);
         scoreView.setText(String.valueOf(newResult));
 
         // A tie is not a new best, so for example 500 against 500 shows the best-score block.
@@ -80,7 +80,7 @@ public class GameOverDialog extends DialogFragment implements View.OnClickListen
             bestScoreMsg.setVisibility(View.GONE);
             bestScoreBlock.setVisibility(View.VISIBLE);
 
-            TextView bestScoreView = (TextView) contentView.findViewById(R.id.best_score);
+            TextView bestScoreView = contentView.findViewById(R.id.best_score);
             bestScoreView.setText(String.valueOf(oldResult));
         }
 

@@ -467,8 +467,7 @@ public class GameFieldView extends ViewGroup {
         completeState.setPrevious(overall);
 
         if (savedState != null) {
-            BoardState clone = (BoardState) savedState.clone();
-            completeState.setCurrent(clone);
+            completeState.setCurrent((BoardState) savedState.clone());
         }
 
         return completeState;
